@@ -76,7 +76,7 @@ public class GameActivity extends AppCompatActivity {
         // cleared after a correct answer.
         if (answerText.equals(correctAnswer)) {
             ToastUtils.showLong("恭喜您，答对了");
-            questionIndex++;
+            questionIndex = (questionIndex + 1) % questions.size();
             showQuestion();
         } else {
             ToastUtils.showLong("很遗憾，您答错了");

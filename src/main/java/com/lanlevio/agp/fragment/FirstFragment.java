@@ -21,12 +21,12 @@ import com.lanlevio.agp.event.AdLoadEvent;
 import com.lanlevio.agp.views.ArticleAdapter;
 import com.lanlevio.app.R;
 import com.blankj.utilcode.util.ToastUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.core.common.ad.AdEventHelper;
+import lib.app.core.ad.AdEventHelper;
 import app.core.common.record.ReadRecordStore;
-import app.core.common.util.DataLoader;
-import j.f.a.a.b.j_2;
+import lib.app.core.util.DataLoader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class FirstFragment extends Fragment {
         this.bindSearchWatcher();
         // Loaded after the watcher is bound. A text change before this finds dataBeans null, and
         // both loaders return early.
-        dataBeans = DataLoader.loadDataList(requireActivity(), "wenzhang.json");
+        dataBeans = DataLoader.loadData(requireActivity(), "wenzhang.json");
         this.loadInitialItems();
     }
 
@@ -121,8 +121,8 @@ public class FirstFragment extends Fragment {
         recyclerView.setAdapter(articleAdapter);
 
         articleAdapter.setOnItemClickListener(view1 -> onItemClick(view1));
-        refreshLayout.e0(refreshLayout -> onRefresh(refreshLayout));
-        refreshLayout.Z(refreshLayout -> onLoadMore(refreshLayout));
+        refreshLayout.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> onLoadMore(refreshLayout));
     }
 
     private void onItemClick(View view) {
@@ -142,18 +142,18 @@ public class FirstFragment extends Fragment {
         startActivity(intent);
     }
 
-    private void onRefresh(j_2 refreshLayout){
+    private void onRefresh(RefreshLayout refreshLayout){
         if (isSearching) {//搜索状态不允许下拉刷新
-            this.refreshLayout.p();
+            this.refreshLayout.finishRefresh();
             return;
         }
 
         loadInitialItems();
     }
 
-    private void onLoadMore(j_2 refreshLayout){
+    private void onLoadMore(RefreshLayout refreshLayout){
         if (isSearching) {
-            this.refreshLayout.J();
+            this.refreshLayout.finishLoadMore();
             return;
         }
 
@@ -176,12 +176,12 @@ public class FirstFragment extends Fragment {
         int loop = Math.min(maxInitSize, dataBeans.size());
         for (int i = 0; i < loop; i++) {
             DataBean listBean = dataBeans.get(i);
-            listBean.setCover(DataLoader.getCoverDrawable(requireContext(), listBean.getType()));
+            listBean.setCover(DataLoader.getTypeDrawable(requireContext(), listBean.getType()));
             displayList.add(listBean);
         }
 
         articleAdapter.notifyDataSetChanged();
-        refreshLayout.p();
+        refreshLayout.finishRefresh();
     }
 
     private void loadNextPage() {
@@ -194,6 +194,7 @@ public class FirstFragment extends Fragment {
         int maxPage = (int)(dataBeans.size() / 10f);
         if (pageIndex > maxPage) {
             ToastUtils.showLong("没有更多数据啦！");
+            refreshLayout.finishLoadMore();
             return;
         }
 
@@ -208,11 +209,11 @@ public class FirstFragment extends Fragment {
             }
 
             DataBean listBean = dataBeans.get(i);
-            listBean.setCover(DataLoader.getCoverDrawable(requireContext(), listBean.getType()));
+            listBean.setCover(DataLoader.getTypeDrawable(requireContext(), listBean.getType()));
             displayList.add(listBean);
         }
 
-        refreshLayout.J();
+        refreshLayout.finishLoadMore();
         articleAdapter.notifyDataSetChanged();
     }
 
@@ -262,7 +263,7 @@ public class FirstFragment extends Fragment {
             // Case-sensitive substring match over all entries, not just the loaded pages. All
             // matches are shown at once, with no paging.
             if (dataBean.getTitle().contains(key)) {
-                dataBean.setCover(DataLoader.getCoverDrawable(requireContext(), dataBean.getType()));
+                dataBean.setCover(DataLoader.getTypeDrawable(requireContext(), dataBean.getType()));
                 displayList.add(dataBean);
             }
         }
@@ -273,8 +274,8 @@ public class FirstFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAdLoadEvent(AdLoadEvent event) {
-        AdEventHelper.handleAdLoad(getActivity());
-        // handleAdLoad above runs for every event, whatever page it names; only the rest is
+        AdEventHelper.onAdLoaded(getActivity());
+        // onAdLoaded above runs for every event, whatever page it names; only the rest is
         // limited to "frag-first".
         if (null == event.getFromPage()) {
             return;

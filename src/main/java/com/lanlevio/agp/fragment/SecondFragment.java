@@ -23,12 +23,12 @@ import com.lanlevio.agp.event.AdLoadEvent;
 import com.lanlevio.agp.views.ArticleAdapter;
 import com.lanlevio.app.R;
 import com.blankj.utilcode.util.ToastUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.core.common.ad.AdEventHelper;
+import lib.app.core.ad.AdEventHelper;
 import app.core.common.record.ReadRecordStore;
-import app.core.common.util.DataLoader;
-import j.f.a.a.b.j_2;
+import lib.app.core.util.DataLoader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class SecondFragment extends Fragment {
         this.bindSearchWatcher();
         // Loaded after the watcher is bound. An early text change finds dataBeans null, and both
         // loaders return early.
-        dataBeans = DataLoader.loadDataList(getActivity(), "wenzhang.json");
+        dataBeans = DataLoader.loadData(getActivity(), "wenzhang.json");
         this.loadInitialItems();
     }
 
@@ -96,8 +96,8 @@ public class SecondFragment extends Fragment {
 
         articleAdapter.setOnItemClickListener(view1 -> onItemClick(view1));
         settingsButton.setOnClickListener(view1 -> openSettings(view1));
-        refreshLayout.e0(refreshLayout -> onRefresh(refreshLayout));
-        refreshLayout.Z(refreshLayout -> onLoadMore(refreshLayout));
+        refreshLayout.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> onLoadMore(refreshLayout));
     }
 
     private void onItemClick(View view) {
@@ -122,20 +122,20 @@ public class SecondFragment extends Fragment {
         startActivity(intent);
     }
 
-    private void onRefresh(j_2 refreshLayout){
+    private void onRefresh(RefreshLayout refreshLayout){
         // While a keyword is active, the filtered results stay on screen instead of being replaced
         // by the first page.
         if (isSearching) { // 搜索状态不允许下拉刷新
-            this.refreshLayout.p();
+            this.refreshLayout.finishRefresh();
             return;
         }
 
         loadInitialItems();
     }
 
-    private void onLoadMore(j_2 refreshLayout){
+    private void onLoadMore(RefreshLayout refreshLayout){
         if (isSearching) {
-            this.refreshLayout.J();
+            this.refreshLayout.finishLoadMore();
             return;
         }
 
@@ -154,12 +154,12 @@ public class SecondFragment extends Fragment {
         int loop = Math.min(maxInitSize, dataBeans.size());
         for (int i = 0; i < loop; i++) {
             DataBean listBean = dataBeans.get(i);
-            listBean.setCover(DataLoader.getCoverDrawable(requireContext(), listBean.getType()));
+            listBean.setCover(DataLoader.getTypeDrawable(requireContext(), listBean.getType()));
             displayList.add(listBean);
         }
 
         articleAdapter.notifyDataSetChanged();
-        refreshLayout.p();
+        refreshLayout.finishRefresh();
     }
 
     private void loadNextPage() {
@@ -172,6 +172,7 @@ public class SecondFragment extends Fragment {
         int maxPage = (int)(dataBeans.size() / 10f);
         if (pageIndex > maxPage) {
             ToastUtils.showLong("没有更多数据啦！");
+            refreshLayout.finishLoadMore();
             return;
         }
 
@@ -186,11 +187,11 @@ public class SecondFragment extends Fragment {
             }
 
             DataBean listBean = dataBeans.get(i);
-            listBean.setCover(DataLoader.getCoverDrawable(requireContext(), listBean.getType()));
+            listBean.setCover(DataLoader.getTypeDrawable(requireContext(), listBean.getType()));
             displayList.add(listBean);
         }
 
-        refreshLayout.J();
+        refreshLayout.finishLoadMore();
         articleAdapter.notifyDataSetChanged();
     }
 
@@ -242,7 +243,7 @@ public class SecondFragment extends Fragment {
             // Case-sensitive substring match over every entry, loaded or not. All matches are
             // shown at once, with no paging.
             if (dataBean.getTitle().contains(key)) {
-                dataBean.setCover(DataLoader.getCoverDrawable(requireContext(), dataBean.getType()));
+                dataBean.setCover(DataLoader.getTypeDrawable(requireContext(), dataBean.getType()));
                 displayList.add(dataBean);
             }
         }
@@ -251,8 +252,8 @@ public class SecondFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAdLoadEvent(AdLoadEvent event) {
-        AdEventHelper.handleAdLoad(getActivity());
-        // handleAdLoad above runs for every event; only the following check is limited to
+        AdEventHelper.onAdLoaded(getActivity());
+        // onAdLoaded above runs for every event; only the following check is limited to
         // "frag-second".
         if (null == event.getFromPage()) {
             return;

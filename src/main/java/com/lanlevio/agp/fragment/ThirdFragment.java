@@ -21,12 +21,12 @@ import com.lanlevio.agp.event.AdLoadEvent;
 import com.lanlevio.agp.views.ArticleAdapter;
 import com.lanlevio.app.R;
 import com.blankj.utilcode.util.ToastUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.core.common.ad.AdEventHelper;
+import lib.app.core.ad.AdEventHelper;
 import app.core.common.record.ReadRecordStore;
-import app.core.common.util.DataLoader;
-import j.f.a.a.b.j_2;
+import lib.app.core.util.DataLoader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class ThirdFragment extends Fragment {
         this.bindSearchWatcher();
         // Loaded after the watcher is bound. An early text change finds dataBeans null, and both
         // loaders return early.
-        dataBeans = DataLoader.loadDataList(getActivity(), "wenzhang2.json");
+        dataBeans = DataLoader.loadData(getActivity(), "wenzhang2.json");
         this.loadInitialItems();
     }
 
@@ -113,8 +113,8 @@ public class ThirdFragment extends Fragment {
         recyclerView.setAdapter(articleAdapter);
 
         articleAdapter.setOnItemClickListener(view1 -> onItemClick(view1));
-        refreshLayout.e0(refreshLayout -> onRefresh(refreshLayout));
-        refreshLayout.Z(refreshLayout -> onLoadMore(refreshLayout));
+        refreshLayout.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> onLoadMore(refreshLayout));
     }
 
     private void onItemClick(View view) {
@@ -134,20 +134,20 @@ public class ThirdFragment extends Fragment {
         startActivity(intent);
     }
 
-    private void onRefresh(j_2 refreshLayout){
+    private void onRefresh(RefreshLayout refreshLayout){
         // While a keyword is active, the filtered results stay on screen instead of being replaced
         // by the first page.
         if (isSearching) {
-            this.refreshLayout.p();
+            this.refreshLayout.finishRefresh();
             return;
         }
 
         loadInitialItems();
     }
 
-    private void onLoadMore(j_2 refreshLayout){
+    private void onLoadMore(RefreshLayout refreshLayout){
         if (isSearching) {
-            this.refreshLayout.J();
+            this.refreshLayout.finishLoadMore();
             return;
         }
 
@@ -169,12 +169,12 @@ public class ThirdFragment extends Fragment {
         int loop = Math.min(maxInitSize, dataBeans.size());
         for (int i = 0; i < loop; i++) {
             DataBean listBean = dataBeans.get(i);
-            listBean.setCover(DataLoader.getCoverDrawable(requireContext(), listBean.getType()));
+            listBean.setCover(DataLoader.getTypeDrawable(requireContext(), listBean.getType()));
             displayList.add(listBean);
         }
 
         articleAdapter.notifyDataSetChanged();
-        refreshLayout.p();
+        refreshLayout.finishRefresh();
     }
 
     private void loadNextPage() {
@@ -186,6 +186,7 @@ public class ThirdFragment extends Fragment {
         int maxPage = (int)(dataBeans.size() / 10f);
         if (pageIndex > maxPage) {
             ToastUtils.showLong("没有更多数据啦！");
+            refreshLayout.finishLoadMore();
             return;
         }
 
@@ -199,11 +200,11 @@ public class ThirdFragment extends Fragment {
             }
 
             DataBean listBean = dataBeans.get(i);
-            listBean.setCover(DataLoader.getCoverDrawable(requireContext(), listBean.getType()));
+            listBean.setCover(DataLoader.getTypeDrawable(requireContext(), listBean.getType()));
             displayList.add(listBean);
         }
 
-        refreshLayout.J();
+        refreshLayout.finishLoadMore();
         articleAdapter.notifyDataSetChanged();
     }
 
@@ -255,7 +256,7 @@ public class ThirdFragment extends Fragment {
             // Case-sensitive substring match over every entry, loaded or not. All matches are
             // shown at once, with no paging.
             if (dataBean.getTitle().contains(key)) {
-                dataBean.setCover(DataLoader.getCoverDrawable(requireContext(), dataBean.getType()));
+                dataBean.setCover(DataLoader.getTypeDrawable(requireContext(), dataBean.getType()));
                 displayList.add(dataBean);
             }
         }
@@ -266,7 +267,7 @@ public class ThirdFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAdLoadEvent(AdLoadEvent event) {
         // Runs for every event, with no page filter, unlike the other fragments.
-        AdEventHelper.handleAdLoad(getActivity());
+        AdEventHelper.onAdLoaded(getActivity());
     }
 
     @Override

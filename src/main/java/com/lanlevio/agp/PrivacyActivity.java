@@ -1,0 +1,34 @@
+package com.lanlevio.agp;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.lanlevio.app.R;
+
+import lib.app.core.util.ScreenHelper;
+import lib.ui.statusbar.StatusBarHelper;
+
+/**
+ * Static page with the privacy policy text.
+ */
+public class PrivacyActivity extends AppCompatActivity {
+
+    private void onBackClick(View view) {
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        StatusBarHelper.applyStatusBar(this);
+        ScreenHelper.applyFullScreen(this);
+        setContentView(R.layout.activity_policy_page);
+
+        ((TextView) findViewById(R.id.tvPageTitle)).setText(R.string.privacy_title);
+        ((TextView) findViewById(R.id.tvPageText)).setText(R.string.privacy_text);
+        findViewById(R.id.ivBack).setOnClickListener(this::onBackClick);
+    }
+}
