@@ -16,6 +16,10 @@ import lib.ui.statusbar.StatusBarHelper;
  */
 public class PrivacyActivity extends AppCompatActivity {
 
+    // The page's title and text; ProtocolActivity sets its own.
+    protected int titleRes = R.string.privacy_title;
+    protected int textRes = R.string.privacy_text;
+
     private void onBackClick(View view) {
         finish();
     }
@@ -27,8 +31,8 @@ public class PrivacyActivity extends AppCompatActivity {
         ScreenHelper.applyFullScreen(this);
         setContentView(R.layout.activity_policy_page);
 
-        ((TextView) findViewById(R.id.tvPageTitle)).setText(R.string.privacy_title);
-        ((TextView) findViewById(R.id.tvPageText)).setText(R.string.privacy_text);
+        ((TextView) findViewById(R.id.tvPageTitle)).setText(titleRes);
+        ((TextView) findViewById(R.id.tvPageText)).setText(textRes);
         findViewById(R.id.ivBack).setOnClickListener(this::onBackClick);
     }
 }
