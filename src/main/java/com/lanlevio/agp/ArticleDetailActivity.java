@@ -116,8 +116,8 @@ public class ArticleDetailActivity extends AppCompatActivity implements TextToSp
     }
 
     /**
-     * The speaking flag flips on every tap. One tap reads the whole content and the next tap stops
-     * it.
+     * The speaking flag flips on every tap, and clears when reading ends. One tap reads the whole
+     * content and the next tap stops it.
      */
     private void onSpeakClick(View view) {
         if (speaking) {
@@ -136,7 +136,7 @@ public class ArticleDetailActivity extends AppCompatActivity implements TextToSp
     private void speak(String text) {
         // QUEUE_FLUSH drops any queued speech, so starting again restarts the text instead of
         // appending to it.
-        tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, null);
+        tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, "content");
     }
 
     @Override
@@ -160,6 +160,7 @@ public class ArticleDetailActivity extends AppCompatActivity implements TextToSp
         findViewById(R.id.ivBack).setOnClickListener(this::onCloseClick);
         // The engine starts asynchronously. The language is set only once onInit reports SUCCESS.
         tts = new TextToSpeech(this, this);
+        tts.setOnUtteranceCompletedListener(utteranceId -> speaking = false);
 
         floatButton = new DragFloatActionButton(this);
         floatButton.setOnFloatClickListener(this::onSpeakClick);

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanlevio.agp.ArticleDetailActivity;
 import com.lanlevio.app.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.time.Duration;
 
@@ -79,21 +80,26 @@ public class ArticleListTest {
 
     @Test
     public void pagesTenAtATimeRefreshesToPageZeroAndToastsPastTheEnd() {
-        host(new SecondFragment());
-        assertEquals(10, rows());
-        assertEquals(R.mipmap.img1, coverRes(0));
+        for (Fragment fragment : new Fragment[] {new FirstFragment(), new SecondFragment()}) {
+            host(fragment);
+            assertEquals(10, rows());
+            assertEquals(R.mipmap.img1, coverRes(0));
 
-        refresh().autoLoadMore();
-        idle();
-        assertEquals(13, rows());
-        refresh().autoLoadMore();
-        idle();
-        assertEquals(13, rows());
-        assertEquals("没有更多数据啦！", toastText());
+            refresh().autoLoadMore();
+            idle();
+            assertEquals(13, rows());
+            refresh().autoLoadMore();
+            idle();
+            assertEquals(13, rows());
+            assertEquals("没有更多数据啦！", toastText());
 
-        refresh().autoRefresh();
-        idle();
-        assertEquals(10, rows());
+            refresh().autoRefresh();
+            idle();
+            assertEquals(10, rows());
+            if (fragment instanceof FirstFragment) {
+                tearDown();
+            }
+        }
     }
 
     @Test
@@ -105,6 +111,7 @@ public class ArticleListTest {
         idle();
         assertEquals(6, rows());
         assertEquals("没有更多数据啦！", toastText());
+        assertEquals(RefreshState.None, refresh().getState());
     }
 
     @Test
