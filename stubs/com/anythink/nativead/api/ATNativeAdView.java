@@ -7,15 +7,7 @@ import android.widget.FrameLayout;
 
 public class ATNativeAdView extends FrameLayout {
 
-    public ATNativeAdView(Context context) {
-        super(context);
-    }
-
     public ATNativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ATNativeAdView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }
