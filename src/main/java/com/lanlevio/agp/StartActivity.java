@@ -33,17 +33,6 @@ public class StartActivity extends AppCompatActivity {
     private FrameLayout splashContainer;
     private AlertDialog policyDialog;
 
-    /**
-     * Static accessors used from the anonymous policy callback.
-     */
-    public static SharedPreferences getPrefs(StartActivity app) {
-        return app.prefs;
-    }
-
-    public static void proceed(StartActivity app) {
-        app.checkAndNavigate();
-    }
-
     private void checkAndNavigate() {
         // SDK init runs before the switch check. On first launch it therefore runs only after
         // consent.
@@ -110,8 +99,8 @@ public class StartActivity extends AppCompatActivity {
             public void onAgree() {
                 // Only the stored flag changes. The firstStart field stays true, so this session
                 // skips the splash.
-                getPrefs(StartActivity.this).edit().putBoolean("FIRST_START", false).apply();
-                proceed(StartActivity.this);
+                prefs.edit().putBoolean("FIRST_START", false).apply();
+                checkAndNavigate();
             }
 
             @Override
