@@ -1,7 +1,6 @@
 package com.lanlevio.agp;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.speech.tts.TextToSpeech;
@@ -110,8 +109,7 @@ public class ArticleDetailActivity extends AppCompatActivity implements TextToSp
     private void onCloseClick(View view) {
         // Both ways out of this screen, close button and back, post GoBackEvent so subscribers
         // learn the page was left.
-        GoBackEvent event = new GoBackEvent();
-        EventBus.getDefault().post(event);
+        EventBus.getDefault().post(new GoBackEvent());
         finish();
     }
 
@@ -123,8 +121,7 @@ public class ArticleDetailActivity extends AppCompatActivity implements TextToSp
         if (speaking) {
             tts.stop();
         } else {
-            String text = currentData.getContent();
-            speak(text);
+            speak(currentData.getContent());
         }
         speaking = !speaking;
     }
@@ -142,8 +139,7 @@ public class ArticleDetailActivity extends AppCompatActivity implements TextToSp
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        GoBackEvent event = new GoBackEvent();
-        EventBus.getDefault().post(event);
+        EventBus.getDefault().post(new GoBackEvent());
     }
 
     @Override
@@ -213,8 +209,7 @@ public class ArticleDetailActivity extends AppCompatActivity implements TextToSp
             }
         }
         titleView.setText(currentData.getTitle());
-        Drawable drawable = DataLoader.getTypeDrawable(this, currentData.getType());
-        topBg.setImageDrawable(drawable);
+        topBg.setImageDrawable(DataLoader.getTypeDrawable(this, currentData.getType()));
 
         // Article already unlocked earlier: show the content directly
         if (ReadRecordStore.getInstance().isRead(currentData.get_id())) {

@@ -49,8 +49,7 @@ public class GameActivity extends AppCompatActivity {
      */
     private void showQuestion() {
         DataBean data = questions.get(questionIndex);
-        String question = data.getSubject();
-        titleView.setText(question);
+        titleView.setText(data.getSubject());
         correctAnswer = data.getCorrectStr();
         tips = data.getTips();
     }

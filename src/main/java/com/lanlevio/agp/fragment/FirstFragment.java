@@ -284,8 +284,7 @@ public class FirstFragment extends Fragment {
             if (event.getAdSwitchState() != 1) {
                 return;
             }
-            int adTypeValue = event.getAdTypeValue();
-            if (adTypeValue == 1) {
+            if (event.getAdTypeValue() == 1) {
             }
         }
     }
