@@ -94,10 +94,10 @@ public class SecondFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(articleAdapter);
 
-        articleAdapter.setOnItemClickListener(view1 -> onItemClick(view1));
-        settingsButton.setOnClickListener(view1 -> openSettings(view1));
-        refreshLayout.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
-        refreshLayout.setOnLoadMoreListener(refreshLayout -> onLoadMore(refreshLayout));
+        articleAdapter.setOnItemClickListener(this::onItemClick);
+        settingsButton.setOnClickListener(this::openSettings);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
     }
 
     private void onItemClick(View view) {

@@ -112,9 +112,9 @@ public class ThirdFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(articleAdapter);
 
-        articleAdapter.setOnItemClickListener(view1 -> onItemClick(view1));
-        refreshLayout.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
-        refreshLayout.setOnLoadMoreListener(refreshLayout -> onLoadMore(refreshLayout));
+        articleAdapter.setOnItemClickListener(this::onItemClick);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
     }
 
     private void onItemClick(View view) {
