@@ -189,9 +189,9 @@ public class FirstFragment extends Fragment {
             return;
         }
         pageIndex++;
-        // Float division truncated, e.g. 25 entries give maxPage 2. Pages 1 and 2 add indexes
+        // Integer division, e.g. 25 entries give maxPage 2. Pages 1 and 2 add indexes
         // 10–19 and 20–24, and the third pull shows the toast.
-        int maxPage = (int)(dataBeans.size() / 10f);
+        int maxPage = dataBeans.size() / 10;
         if (pageIndex > maxPage) {
             ToastUtils.showLong("没有更多数据啦！");
             refreshLayout.finishLoadMore();
